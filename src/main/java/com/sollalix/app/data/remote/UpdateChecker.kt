@@ -20,7 +20,8 @@ object UpdateChecker {
      */
     suspend fun checkForUpdate(): UpdateInfo? = withContext(Dispatchers.IO) {
         try {
-            val url = URL(UPDATE_URL)
+            // The system property points the check at another server, such as stubs/update-server.
+            val url = URL(System.getProperty("weightdiary.update.url") ?: UPDATE_URL)
             val conn = url.openConnection() as HttpURLConnection
             conn.connectTimeout = TIMEOUT_MS
             conn.readTimeout = TIMEOUT_MS

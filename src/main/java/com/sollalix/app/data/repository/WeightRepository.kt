@@ -25,7 +25,7 @@ class WeightRepository(private val dao: WeightDao) {
      * 保存记录（仅插入，不覆盖已存在的记录）。
      * @return 如果该日期已有记录则返回已有记录，否则返回 null（表示插入成功）
      */
-    suspend fun saveRecord(date: String, weight: Double, note: String): WeightRecord? {
+    suspend fun saveRecord(date: String, weight: Double, note: String?): WeightRecord? {
         val existing = dao.getRecordByDate(date)
         // An existing record is returned unchanged and nothing is written; the caller can then
         // choose overwriteRecord.
@@ -44,7 +44,7 @@ class WeightRepository(private val dao: WeightDao) {
     }
 
     /** 直接覆盖已存在的同日记录 */
-    suspend fun overwriteRecord(date: String, weight: Double, note: String) {
+    suspend fun overwriteRecord(date: String, weight: Double, note: String?) {
         // createdAt is set to the current time, so the first save time for that date is not kept.
         dao.update(WeightRecord(
             date = date,
@@ -55,7 +55,7 @@ class WeightRepository(private val dao: WeightDao) {
     }
 
     /** 不管有没有都保存（upsert） */
-    suspend fun upsertRecord(date: String, weight: Double, note: String) {
+    suspend fun upsertRecord(date: String, weight: Double, note: String?) {
         dao.upsert(WeightRecord(
             date = date,
             weight = weight,

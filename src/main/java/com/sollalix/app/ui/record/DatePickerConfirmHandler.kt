@@ -1,6 +1,7 @@
 package com.sollalix.app.ui.record
 
 import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.MutableState
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -8,6 +9,7 @@ import java.util.Date
 /**
  * Writes the picked date into selectedDate as text formatted by df, then closes the picker.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class DatePickerConfirmHandler : () -> Unit {
     private val pickerState: DatePickerState
     private val df: SimpleDateFormat

@@ -15,7 +15,7 @@ class ItemCardContent(private val items: List<WeightRecord>, private val uiState
         val bmi = remember(record.weight, uiState.value.heightCm) { viewModel.getBmi(record.weight) }
         val cat = remember(bmi) { viewModel.getBmiCategory(bmi) }
         // Null when the delta map has no entry for this record's date.
-        val delta = uiState.value.recordDeltas[record.date]
+        val delta = uiState.value.deltas[record.date]
         RecordCard(record, bmi, cat, delta, DeleteRecordAction(viewModel, record))
     }
 }

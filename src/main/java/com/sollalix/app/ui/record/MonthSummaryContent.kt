@@ -13,11 +13,11 @@ class MonthSummaryContent(private val uiState: State<RecordUiState>) : Lambda<Un
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         MonthSummaryCard(
-            uiState.value.monthCount,
-            uiState.value.monthAvg,
-            uiState.value.monthMin,
-            uiState.value.monthMax,
-            uiState.value.monthChange
+            uiState.value.recordCount,
+            uiState.value.avgWeight,
+            uiState.value.minWeight,
+            uiState.value.maxWeight,
+            uiState.value.weightChange
         )
     }
 }

@@ -12,6 +12,6 @@ internal class PickerButtonContent(
     override fun invoke() {
         // Keyed on showPicker, so the click handler is rebuilt only when a different state object
         // is passed in.
-        TextButton(onClick = remember(showPicker) { OpenDatePicker(showPicker) }, content = ComposableSingletonsAddWeightDialogKt.lambda1)
+        TextButton(onClick = remember(showPicker) { OpenDatePicker(showPicker) }, content = PickerButtonLabel)
     }
 }

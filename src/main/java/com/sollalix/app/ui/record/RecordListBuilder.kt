@@ -12,7 +12,7 @@ class RecordListBuilder(private val scope: ColumnScope, private val uiState: Sta
         lazyListScope.item(null, null, RecordListItemContent(scope, uiState))
         if (uiState.value.records.isEmpty()) {
             // An empty list shows one placeholder item instead of record cards.
-            lazyListScope.item(null, null, `ComposableSingletons$RecordScreenKt`.`lambda-6`)
+            lazyListScope.item(null, null) { EmptyMonthHint(uiState.value) }
         } else {
             val data = uiState.value.records
             val key: ((WeightRecord) -> Any)? = RecordDateKey

@@ -41,15 +41,15 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.sollalix.app.data.local.WeightRecord
 import com.sollalix.app.domain.model.BmiCategory
-import com.sollalix.app.ui.theme.bgPage
-import com.sollalix.app.ui.theme.bmiNormal
-import com.sollalix.app.ui.theme.bmiObese
-import com.sollalix.app.ui.theme.bmiOverweight
-import com.sollalix.app.ui.theme.bmiUnderweight
-import com.sollalix.app.ui.theme.primary
-import com.sollalix.app.ui.theme.primaryBg
-import com.sollalix.app.ui.theme.textPrimary
-import com.sollalix.app.ui.theme.textSecondary
+import com.sollalix.app.ui.theme.BgPage as bgPage
+import com.sollalix.app.ui.theme.BmiNormal as bmiNormal
+import com.sollalix.app.ui.theme.BmiObese as bmiObese
+import com.sollalix.app.ui.theme.BmiOverweight as bmiOverweight
+import com.sollalix.app.ui.theme.BmiUnderweight as bmiUnderweight
+import com.sollalix.app.ui.theme.Primary as primary
+import com.sollalix.app.ui.theme.PrimaryBg as primaryBg
+import com.sollalix.app.ui.theme.TextPrimary as textPrimary
+import com.sollalix.app.ui.theme.TextSecondary as textSecondary
 import java.util.Calendar
 import kotlin.math.abs
 
@@ -128,17 +128,13 @@ fun RecordScreen(viewModel: RecordViewModel = viewModel()) {
                     FilterChip(
                         selected = uiState.selectedYear == currentYear &&
                                 uiState.selectedMonth == currentMonth,
-                        onClick = {
-                            viewModel.onYearMonthChange(currentYear, currentMonth)
-                        },
+                        onClick = YearMonthSelectAction(viewModel, currentYear, currentMonth),
                         label = { Text("本月") }
                     )
                     FilterChip(
                         selected = uiState.selectedYear == lastYear &&
                                 uiState.selectedMonth == lastMonth,
-                        onClick = {
-                            viewModel.onYearMonthChange(lastYear, lastMonth)
-                        },
+                        onClick = PreviousMonthSelectAction(currentMonth, currentYear, viewModel),
                         label = { Text("上月") }
                     )
                 }
@@ -169,23 +165,15 @@ fun RecordScreen(viewModel: RecordViewModel = viewModel()) {
                     verticalArrangement = Arrangement.spacedBy(0.dp)
                 ) {
                     // Summary banner
-                    if (uiState.groupedByMonth.isNotEmpty()) {
-                        // The summary uses only the first entry of groupedByMonth, not the whole
-                        // list. It is skipped when that entry has no records.
-                        val firstGroup = uiState.groupedByMonth.first()
-                        if (firstGroup.records.isNotEmpty()) {
-                            // Stats may be null while records exist. In that case each figure
-                            // falls back to "--", and the change column is left out.
-                            val monthStat = firstGroup.stats
-                            item {
-                                MonthSummaryCard(
-                                    count = firstGroup.records.size,
-                                    avg = monthStat?.averageWeight,
-                                    min = monthStat?.minWeight,
-                                    max = monthStat?.maxWeight,
-                                    change = monthStat?.weightChange
-                                )
-                            }
+                    if (uiState.records.isNotEmpty()) {
+                        item {
+                            MonthSummaryCard(
+                                count = uiState.recordCount,
+                                avg = uiState.avgWeight,
+                                min = uiState.minWeight,
+                                max = uiState.maxWeight,
+                                change = uiState.weightChange
+                            )
                         }
                     }
 
@@ -193,33 +181,7 @@ fun RecordScreen(viewModel: RecordViewModel = viewModel()) {
                     if (uiState.records.isEmpty()) {
                         // The empty message names the selected month, so it stays correct after
                         // switching with the chips.
-                        item {
-                            Box(
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(top = 48.dp),
-                                contentAlignment = Alignment.TopCenter
-                            ) {
-                                Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                                    Text(
-                                        text = "📋",
-                                        fontSize = 32.sp
-                                    )
-                                    Spacer(modifier = Modifier.height(8.dp))
-                                    Text(
-                                        text = "${uiState.selectedYear}年${uiState.selectedMonth}月暂无记录",
-                                        color = textSecondary,
-                                        fontSize = 14.sp
-                                    )
-                                    Spacer(modifier = Modifier.height(4.dp))
-                                    Text(
-                                        text = "切换月份或点击 + 开始记录",
-                                        color = textSecondary,
-                                        fontSize = 12.sp
-                                    )
-                                }
-                            }
-                        }
+                        item { EmptyMonthHint(uiState) }
                     } else {
                         // This spacer is only added when records exist. It separates the first
                         // card from the summary banner.
@@ -227,18 +189,18 @@ fun RecordScreen(viewModel: RecordViewModel = viewModel()) {
                             Spacer(modifier = Modifier.height(8.dp))
                         }
                         items(uiState.records) { record ->
-                            val bmi = record.bmi
-                            val category = record.bmiCategory
-                            // The delta is looked up by record id. An id missing from weightDeltas
+                            val bmi = viewModel.getBmi(record.weight)
+                            val category = viewModel.getBmiCategory(bmi)
+                            // The delta is looked up by record date. A date missing from deltas
                             // gives null, which hides the delta column for that card.
-                            val delta = uiState.weightDeltas[record.id]
+                            val delta = uiState.deltas[record.date]
 
                             RecordCard(
                                 record = record,
                                 bmi = bmi,
                                 category = category,
                                 delta = delta,
-                                onDelete = { viewModel.deleteRecord(record.id) }
+                                onDelete = DeleteRecordAction(viewModel, record)
                             )
                         }
                     }
@@ -248,8 +210,38 @@ fun RecordScreen(viewModel: RecordViewModel = viewModel()) {
     }
 }
 
+/** The hint for a month without records; RecordListBuilder shows it too. */
 @Composable
-private fun MonthSummaryCard(
+internal fun EmptyMonthHint(uiState: RecordUiState) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 48.dp),
+        contentAlignment = Alignment.TopCenter
+    ) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(
+                text = "📋",
+                fontSize = 32.sp
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+            Text(
+                text = "${uiState.selectedYear}年${uiState.selectedMonth}月暂无记录",
+                color = textSecondary,
+                fontSize = 14.sp
+            )
+            Spacer(modifier = Modifier.height(4.dp))
+            Text(
+                text = "切换月份或点击 + 开始记录",
+                color = textSecondary,
+                fontSize = 12.sp
+            )
+        }
+    }
+}
+
+@Composable
+internal fun MonthSummaryCard(
     count: Int,
     avg: Double?,
     min: Double?,
@@ -334,7 +326,7 @@ private fun MonthSummaryCard(
 }
 
 @Composable
-private fun RecordCard(
+internal fun RecordCard(
     record: WeightRecord,
     bmi: Double,
     category: BmiCategory,

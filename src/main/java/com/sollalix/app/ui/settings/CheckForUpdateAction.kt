@@ -1,8 +1,10 @@
 package com.sollalix.app.ui.settings
 
 /**
- * Defers checkForUpdate until the returned lambda is invoked, once per invocation.
+ * Invoking as a plain () -> Unit starts the view model's update check.
  */
-private fun CheckForUpdateAction(viewModel: SettingsViewModel): () -> Unit {
-    return { viewModel.checkForUpdate() }
+internal class CheckForUpdateAction(
+    private val viewModel: SettingsViewModel,
+) : () -> Unit {
+    override fun invoke() = viewModel.checkForUpdate()
 }

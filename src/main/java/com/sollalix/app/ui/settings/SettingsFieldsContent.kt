@@ -29,11 +29,11 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.sollalix.app.ui.theme.divider
-import com.sollalix.app.ui.theme.primary
-import com.sollalix.app.ui.theme.textHint
-import com.sollalix.app.ui.theme.textPrimary
-import com.sollalix.app.ui.theme.textSecondary
+import com.sollalix.app.ui.theme.Divider as divider
+import com.sollalix.app.ui.theme.Primary as primary
+import com.sollalix.app.ui.theme.TextHint as textHint
+import com.sollalix.app.ui.theme.TextPrimary as textPrimary
+import com.sollalix.app.ui.theme.TextSecondary as textSecondary
 
 /**
  * Both fields show only what uiState holds, so an edit the view model does not apply to heightCm
@@ -41,7 +41,7 @@ import com.sollalix.app.ui.theme.textSecondary
  * on each state change.
  */
 @Composable
-private fun SettingsFieldsContent(viewModel: SettingsViewModel, uiState: State<SettingsUiState>) {
+internal fun SettingsFieldsContent(viewModel: SettingsViewModel, uiState: State<SettingsUiState>) {
     Column(
         modifier = Modifier.padding(20.dp)
     ) {
@@ -60,11 +60,11 @@ private fun SettingsFieldsContent(viewModel: SettingsViewModel, uiState: State<S
         Text("身高", color = textSecondary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
         Spacer(Modifier.height(6.dp))
         // The Number keyboard is only a hint, so pasted or hardware-typed text still reaches
-        // onHeightChange unfiltered. Next moves focus on to the target weight field. Empty text
+        // onHeightChanged unfiltered. Next moves focus on to the target weight field. Empty text
         // shows the placeholder, which is never a stored value.
         OutlinedTextField(
             value = uiState.value.heightCm,
-            onValueChange = viewModel::onHeightChange,
+            onValueChange = HeightChangedHandler(viewModel),
             modifier = Modifier.fillMaxWidth(),
             textStyle = MaterialTheme.typography.bodyLarge.copy(color = textPrimary),
             placeholder = { Text("165", color = textHint) },
@@ -92,7 +92,7 @@ private fun SettingsFieldsContent(viewModel: SettingsViewModel, uiState: State<S
         // keyboard, and nothing is saved until the button is pressed.
         OutlinedTextField(
             value = uiState.value.targetWeight,
-            onValueChange = viewModel::onTargetWeightChange,
+            onValueChange = TargetWeightChangedHandler(viewModel),
             modifier = Modifier.fillMaxWidth(),
             textStyle = MaterialTheme.typography.bodyLarge.copy(color = textPrimary),
             placeholder = { Text("52.0", color = textHint) },
@@ -115,7 +115,7 @@ private fun SettingsFieldsContent(viewModel: SettingsViewModel, uiState: State<S
 
         // Save button
         Button(
-            onClick = SettingsSaveAction(viewModel),
+            onClick = SaveAllAction(viewModel),
             modifier = Modifier
                 .fillMaxWidth()
                 .height(46.dp),
@@ -123,11 +123,4 @@ private fun SettingsFieldsContent(viewModel: SettingsViewModel, uiState: State<S
             colors = ButtonDefaults.buttonColors(containerColor = primary)
         ) { Text("保存设置", fontSize = 15.sp, fontWeight = FontWeight.Medium) }
     }
-}
-
-/**
- * Wraps save in a lambda so it runs on each click, not while composition builds the button.
- */
-private fun SettingsSaveAction(viewModel: SettingsViewModel): () -> Unit {
-    return { viewModel.save() }
 }

@@ -61,7 +61,8 @@ fun SettingsScreen(
 ) {
     // Collection pauses while the lifecycle is below STARTED, so dialogs and the toast react only
     // while the screen is visible.
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiStateHolder = viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
     val context = LocalContext.current
     // Auto-dismiss save success toast
     if (uiState.saveSuccess) {
@@ -81,7 +82,7 @@ fun SettingsScreen(
         // older update info is still present.
         if (err != null) {
             AlertDialog(onDismissRequest = { viewModel.dismissUpdateDialog() },
-                confirmButton = { TextButton(onClick = { viewModel.checkUpdate() }) { Text("重试", color = Primary) } },
+                confirmButton = { TextButton(onClick = CheckForUpdateAction(viewModel)) { Text("重试", color = Primary) } },
                 dismissButton = { TextButton(onClick = { viewModel.dismissUpdateDialog() }) { Text("关闭") } },
                 icon = { Icon(Icons.Default.Close, contentDescription = null, tint = BmiOverweight) },
                 title = { Text("检查更新失败", fontWeight = FontWeight.Bold) },
@@ -89,10 +90,7 @@ fun SettingsScreen(
         } else if (ui != null && ui.versionCode > 2) {
             AlertDialog(onDismissRequest = { viewModel.dismissUpdateDialog() },
                 confirmButton = {
-                    Button(onClick = {
-                        viewModel.uiState.value.updateInfo?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.downloadUrl))) }
-                        viewModel.dismissUpdateDialog()
-                    }) {
+                    Button(onClick = DownloadUpdateAction(viewModel, context)) {
                         Text("立即更新")
                     }
                 },
@@ -119,6 +117,7 @@ fun SettingsScreen(
         Column(Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).background(BgPage)) {
             // Profile header
             Surface(modifier = Modifier.fillMaxWidth(), color = Color.White) {
+                SettingsFieldsContent(viewModel, uiStateHolder)
             }
             Spacer(Modifier.height(12.dp))
             // Settings group
@@ -126,11 +125,8 @@ fun SettingsScreen(
                 Column {
                     SettingsRow("目标体重", "${uiState.targetWeight} kg")
                     Divider(color = Divider)
-                    // The saved height and the in-progress text are passed separately. Typing only
-                    // updates the text, and updateHeight commits it.
-                    HeightEditRow(uiState.height, uiState.heightText, { viewModel.onHeightTextChanged(it) }, { viewModel.updateHeight() })
-                    Divider(color = Divider)
-                    SettingsRow("每周运动目标", "${uiState.weeklyTarget} 次")
+                    // The height is edited in the profile header above; this row shows what it holds.
+                    SettingsRow("身高", "${uiState.heightCm} cm")
                     Divider(color = Divider)
                     SettingsRow("偏好单位", "kg")
                     Divider(color = Divider)
@@ -146,15 +142,11 @@ fun SettingsScreen(
             }
             // Check update row
             Surface(
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).clickable(enabled = !uiState.isCheckingUpdate) { viewModel.checkUpdate() },
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).clickable(enabled = !uiState.isCheckingUpdate, onClick = CheckForUpdateAction(viewModel)),
                 shape = RoundedCornerShape(12.dp), color = Color.White) {
                 // While a check runs, the surface's clickable is disabled, so repeated taps cannot
-                // start another checkUpdate. The spinner and label replace the chevron until the
-                // check finishes.
-                Row(Modifier.padding(horizontal = 16.dp, vertical = 14.dp), verticalAlignment = Alignment.CenterVertically) {
-                    if (uiState.isCheckingUpdate) { CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp, color = Primary); Text("正在检查...", fontSize = 15.sp, modifier = Modifier.padding(start = 10.dp)) }
-                    else { Text("检查更新", fontSize = 15.sp, fontWeight = FontWeight.Medium, modifier = Modifier.weight(1f)); Icon(Icons.Default.ChevronRight, contentDescription = null, tint = TextHint, modifier = Modifier.size(16.dp)) }
-                }
+                // start another check. The spinner replaces the chevron until the check finishes.
+                SettingsUpdateRowContent(uiStateHolder)
             }
             Spacer(Modifier.height(24.dp))
             // About
@@ -168,5 +160,13 @@ fun SettingsScreen(
             }
             Spacer(Modifier.height(30.dp))
         }
+    }
+}
+
+@Composable
+private fun SettingsRow(label: String, value: String) {
+    Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 14.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, fontSize = 15.sp, modifier = Modifier.weight(1f))
+        Text(value, color = TextHint, fontSize = 14.sp)
     }
 }

@@ -21,10 +21,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.sollalix.app.ui.theme.primary
-import com.sollalix.app.ui.theme.textHint
-import com.sollalix.app.ui.theme.textPrimary
-import com.sollalix.app.ui.theme.textSecondary
+import com.sollalix.app.ui.theme.Primary as primary
+import com.sollalix.app.ui.theme.TextHint as textHint
+import com.sollalix.app.ui.theme.TextPrimary as textPrimary
+import com.sollalix.app.ui.theme.TextSecondary as textSecondary
 
 /**
  * Takes the State holder rather than its value; reading uiState.value inside this function

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class SettingsViewModel : ViewModel() {
 
-    private val preferencesManager = WeightTrackerApp.getInstance().preferencesManager
+    private val preferencesManager = WeightTrackerApp.instance.preferencesManager
 
     private val _uiState = MutableStateFlow(SettingsUiState())
     val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()

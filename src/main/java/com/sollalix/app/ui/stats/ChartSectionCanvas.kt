@@ -1,5 +1,10 @@
 package com.sollalix.app.ui.stats
 
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
@@ -12,12 +17,14 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.drawText
+import androidx.compose.ui.text.rememberTextMeasurer
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.sollalix.app.ui.theme.chartFill
-import com.sollalix.app.ui.theme.chartLine
-import com.sollalix.app.ui.theme.chartTargetLine
-import com.sollalix.app.ui.theme.divider
-import com.sollalix.app.ui.theme.textPrimary
+import com.sollalix.app.ui.theme.ChartFill as chartFill
+import com.sollalix.app.ui.theme.ChartLine as chartLine
+import com.sollalix.app.ui.theme.ChartTargetLine as chartTargetLine
+import com.sollalix.app.ui.theme.Divider as divider
+import com.sollalix.app.ui.theme.TextPrimary as textPrimary
 
 /**
  * Y is inverted: maxWeight maps to the top edge.
@@ -80,4 +87,17 @@ private fun DrawScope.drawChartSection(data: ChartData, measurer: TextMeasurer) 
         // Labels are centred on the point, 24px above it.
         drawText(result, topLeft = Offset(p.x - result.size.width / 2f, p.y - 24f))
     }
+}
+
+/**
+ * Weights oldest to newest; the range holds the target line and 1 kg above and below, so it is
+ * never zero and the top labels stay inside.
+ */
+@Composable
+internal fun ChartSection(weights: List<Double>, targetWeight: Double) {
+    val measurer = rememberTextMeasurer()
+    val min = minOf(weights.minOrNull() ?: targetWeight, targetWeight) - 1.0
+    val max = maxOf(weights.maxOrNull() ?: targetWeight, targetWeight) + 1.0
+    val data = ChartData(weights, min, max, max - min, targetWeight)
+    Canvas(Modifier.fillMaxWidth().height(200.dp)) { drawChartSection(data, measurer) }
 }

@@ -32,7 +32,7 @@ class StatsViewModel : ViewModel() {
             // combine emits only after both flows have emitted at least once.
             combine(
                 preferencesManager.preferencesFlow,
-                repository.allRecords
+                repository.getAllRecords()
             ) { prefs, _ ->
                 heightCm = prefs.heightCm
                 targetWeight = prefs.targetWeightKg
@@ -47,12 +47,12 @@ class StatsViewModel : ViewModel() {
         val height = heightCm
         // A non-positive height would make the BMI division meaningless, so the stats stop here.
         if (height <= 0f) {
-            _uiState.update { it.copy(isRefreshing = false, hasRecords = false) }
+            _uiState.update { it.copy(isLoading = false, hasData = false) }
             return
         }
 
         // 基础数据
-        val oldest = repository.getOldestRecord() ?: return
+        val oldest = repository.getOldestRecord() ?: return _uiState.update { it.copy(hasData = false) }
         val latest = repository.getLatestRecord() ?: return
         val initialWeight = oldest.weight
         val currentWeight = latest.weight
@@ -129,25 +129,27 @@ class StatsViewModel : ViewModel() {
 
         _uiState.update {
             it.copy(
-                records = records30,
-                bmi = bmi,
+                weightRecords = records30,
+                currentBmi = bmi,
                 bmiCategory = BmiCategory.fromBmi(bmi),
-                avgLast7 = if (last7Records.isNotEmpty()) {
+                avg7Days = if (last7Records.isNotEmpty()) {
                     Math.round(last7Records.map { r -> r.weight }.average() * 10) / 10.0
                 } else null,
-                avgLast30 = if (records30.isNotEmpty()) {
+                avg30Days = if (records30.isNotEmpty()) {
                     Math.round(records30.map { r -> r.weight }.average() * 10) / 10.0
                 } else null,
                 initialWeight = initialWeight,
                 currentWeight = currentWeight,
-                change = change,
-                changeLabel = changeLabel,
-                isRefreshing = false,
-                hasRecords = records30.isNotEmpty(),
+                weightChange = change,
+                weightChangeLabel = changeLabel,
+                targetWeight = target,
+                heightCm = height,
+                isLoading = false,
+                hasData = records30.isNotEmpty(),
                 maxWeight = maxWeight,
                 minWeight = minWeight,
                 totalDays = totalDays,
-                progress = progress.toFloat(),
+                targetProgress = progress.toFloat(),
                 avgThisMonth = avgThis,
                 avgLastMonth = avgLast
             )

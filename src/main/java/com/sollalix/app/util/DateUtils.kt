@@ -1,0 +1,6 @@
+package com.sollalix.app.util
+
+object DateUtils {
+    /** 2026, 3 -> "2026-03" */
+    fun yearMonthToString(year: Int, month: Int): String = "%04d-%02d".format(year, month)
+}
