@@ -3,6 +3,7 @@ package com.sollalix.app.data.repository
 import com.sollalix.app.data.local.WeightDao
 import com.sollalix.app.data.local.WeightRecord
 import java.util.Calendar
+import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 
 class WeightRepository(private val dao: WeightDao) {
@@ -75,8 +76,8 @@ class WeightRepository(private val dao: WeightDao) {
         // ends; 0 means today.
         cal.add(Calendar.DAY_OF_YEAR, -lastDays)
         // Calendar.MONTH is zero-based, hence the +1; zero padding keeps the yyyy-MM-dd form, so
-        // the string sorts in date order.
-        val dateStr = String.format("%04d-%02d-%02d",
+        // the string sorts in date order. Locale.US keeps the digits ASCII, as in the stored dates.
+        val dateStr = String.format(Locale.US, "%04d-%02d-%02d",
             cal.get(Calendar.YEAR),
             cal.get(Calendar.MONTH) + 1,
             cal.get(Calendar.DAY_OF_MONTH),

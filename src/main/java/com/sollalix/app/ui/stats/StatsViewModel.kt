@@ -7,6 +7,7 @@ import com.sollalix.app.data.local.PreferencesManager
 import com.sollalix.app.data.repository.WeightRepository
 import com.sollalix.app.domain.model.BmiCategory
 import java.util.Calendar
+import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -74,14 +75,14 @@ class StatsViewModel : ViewModel() {
         val cal = Calendar.getInstance()
         cal.add(Calendar.DAY_OF_YEAR, -30)
         val records30 = repository.getRecordsSince(
-            "%04d-%02d-%02d".format(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH))
+            "%04d-%02d-%02d".format(Locale.US, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH))
         )
 
         // 过去7天平均（使用独立日历）
         val cal7 = Calendar.getInstance()
         cal7.add(Calendar.DAY_OF_YEAR, -7)
         val avg7SinceDate = "%04d-%02d-%02d".format(
-            cal7.get(Calendar.YEAR), cal7.get(Calendar.MONTH) + 1, cal7.get(Calendar.DAY_OF_MONTH)
+            Locale.US, cal7.get(Calendar.YEAR), cal7.get(Calendar.MONTH) + 1, cal7.get(Calendar.DAY_OF_MONTH)
         )
         val last7Records = repository.getRecordsSince(avg7SinceDate)
 
@@ -95,26 +96,26 @@ class StatsViewModel : ViewModel() {
         // 目标进度 —— 使用缓存的 targetWeight
         val target = targetWeight
         val startWeight = initialWeight
-        // Progress is the distance covered over the distance needed, capped at 1.0: start 80,
-        // target 65, current 74 gives 6 / 15 = 0.4.
+        // Progress is the distance covered toward the target over the distance needed, kept in
+        // 0..1: start 80, target 65, current 74 gives 6 / 15 = 0.4; moving away from it gives 0.
         val progress: Double = if (target > 0 && currentWeight != startWeight) {
-            val totalNeeded = kotlin.math.abs(target - startWeight)
-            val doneSoFar = kotlin.math.abs(currentWeight - startWeight)
-            if (totalNeeded > 0) minOf(doneSoFar / totalNeeded, 1.0) else 0.0
+            val totalNeeded = target - startWeight
+            val doneSoFar = currentWeight - startWeight
+            if (totalNeeded != 0.0) (doneSoFar / totalNeeded).coerceIn(0.0, 1.0) else 0.0
         } else 0.0
 
         // 本月 vs 上月
         val now = Calendar.getInstance()
         val thisYear = now.get(Calendar.YEAR)
         val thisMonth = now.get(Calendar.MONTH) + 1
-        val thisMonthStart = "%04d-%02d-01".format(thisYear, thisMonth)
+        val thisMonthStart = "%04d-%02d-01".format(Locale.US, thisYear, thisMonth)
         // Dates are zero-padded "yyyy-MM-dd" strings, so string comparison follows calendar order;
         // day 31 bounds every month, since no real date in the month sorts after it.
-        val thisMonthEnd = "%04d-%02d-31".format(thisYear, thisMonth)
+        val thisMonthEnd = "%04d-%02d-31".format(Locale.US, thisYear, thisMonth)
         // January wraps to December of the previous year, e.g. 2024-01 gives 2023-12.
         val lastMonthNum = if (thisMonth == 1) 12 else thisMonth - 1
         val lastMonthYear = if (thisMonth == 1) thisYear - 1 else thisYear
-        val lastMonthStart = "%04d-%02d-01".format(lastMonthYear, lastMonthNum)
+        val lastMonthStart = "%04d-%02d-01".format(Locale.US, lastMonthYear, lastMonthNum)
 
         val thisMonthData = allRecords.filter { it.date >= thisMonthStart && it.date <= thisMonthEnd }
         // The upper bound is the start of this month, so last month needs no end day.

@@ -50,15 +50,15 @@ fun WeightTrackerTheme(
     val view = LocalView.current
     // Previews run without a hosting Activity, so the window cast below must be skipped there.
     if (!view.isInEditMode) {
-        // SideEffect runs after each successful composition, so the bar settings follow later
-        // darkTheme changes.
+        // SideEffect runs after each successful composition.
         SideEffect {
             // Throws ClassCastException if the view's context is a wrapper rather than the
             // Activity itself.
             val window = (view.context as Activity).window
-            // The bar uses Primary in both themes, not the dark scheme's primary.
+            // The bar uses Primary in both themes, not the dark scheme's primary, so its icons are
+            // light in both.
             window.statusBarColor = Primary.toArgb()
-            WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = !darkTheme
+            WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = false
         }
     }
 

@@ -2,6 +2,8 @@ package com.sollalix.app.data.repository
 
 import com.sollalix.app.WeightTrackerApp
 import com.sollalix.app.data.local.PreferencesManager
+import com.sollalix.app.inPersian
+import com.sollalix.app.util.DateUtils
 import java.util.Calendar
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -45,6 +47,9 @@ class WeightRepositoryTest {
             repository.upsertRecord(date, 70.0, null)
         }
         assertEquals(listOf("2026-03-15", "2026-03-01"), repository.getRecordsByMonth("2026-03").first().map { it.date })
+        // Persian digits in the default locale change neither the month nor the cutoff below
+        assertEquals(listOf("2026-03-15", "2026-03-01"),
+            inPersian { repository.getRecordsByMonth(DateUtils.yearMonthToString(2026, 3)).first() }.map { it.date })
         assertEquals(listOf("2026-03-01", "2026-03-15", "2026-04-01"), repository.getRecordsSince("2026-03-01").map { it.date })
         assertEquals("2026-02-28", repository.getOldestRecord()!!.date)
         assertEquals("2026-04-01", repository.getLatestRecord()!!.date)
@@ -52,6 +57,7 @@ class WeightRepositoryTest {
         repository.deleteAll()
         for (days in listOf(10, 7, 0)) repository.upsertRecord(daysAgo(days), 70.0, null)
         assertEquals(listOf(daysAgo(7), daysAgo(0)), repository.getBmiRecords(7).map { it.date })
+        assertEquals(listOf(daysAgo(7), daysAgo(0)), inPersian { repository.getBmiRecords(7) }.map { it.date })
         assertEquals(listOf(daysAgo(0)), repository.getBmiRecords(0).map { it.date })
     }
 

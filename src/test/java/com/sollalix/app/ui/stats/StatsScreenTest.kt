@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.sollalix.app.MainActivity
 import com.sollalix.app.WeightTrackerApp
+import com.sollalix.app.inPersian
 import com.sollalix.app.waitForText
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
@@ -63,6 +64,16 @@ class StatsScreenTest {
         assertRow("记录天数", "2 天")
         rule.onNodeWithText("目标 65.0 kg").assertExists()
         assertRow("完成进度", "40%")
+        // Moving away from the target is no progress
+        add(daysAgo(0), 85.0)
+        rule.waitForText("增重")
+        assertRow("完成进度", "0%")
+        // Persian digits in the default locale still find the last 30 days' records
+        val date = daysAgo(2)
+        inPersian {
+            add(date, 79.0)
+            rule.waitForText("4 天")
+        }
     }
 
     @Test
