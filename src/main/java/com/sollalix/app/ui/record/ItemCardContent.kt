@@ -5,9 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import com.sollalix.app.data.local.WeightRecord
-import kotlin.jvm.internal.Lambda
 
-class ItemCardContent(private val items: List<WeightRecord>, private val uiState: State<RecordUiState>, private val viewModel: RecordViewModel) : Lambda<Unit>(2), @Composable (LazyItemScope, Int) -> Unit {
+class ItemCardContent(private val items: List<WeightRecord>, private val uiState: State<RecordUiState>, private val viewModel: RecordViewModel) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val record = items[index]

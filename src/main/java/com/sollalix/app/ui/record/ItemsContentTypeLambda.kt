@@ -1,11 +1,10 @@
 package com.sollalix.app.ui.record
 
 import com.sollalix.app.data.local.WeightRecord
-import kotlin.jvm.internal.Lambda
 
 /**
  * Same index-to-record adaptation as ItemsKeyLambda, applied to content types.
  */
-class ItemsContentTypeLambda(private val contentType: (WeightRecord) -> Any?, private val items: List<WeightRecord>) : Lambda<Any?>(1), (Int) -> Any? {
+class ItemsContentTypeLambda(private val contentType: (WeightRecord) -> Any?, private val items: List<WeightRecord>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -4,9 +4,8 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import com.sollalix.app.data.local.WeightRecord
-import kotlin.jvm.internal.Lambda
 
-class RecordListBuilder(private val scope: ColumnScope, private val uiState: State<RecordUiState>, private val viewModel: RecordViewModel) : Lambda<Unit>(1), (LazyListScope) -> Unit {
+class RecordListBuilder(private val scope: ColumnScope, private val uiState: State<RecordUiState>, private val viewModel: RecordViewModel) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         // The summary header is always the first item, even when there are no records.
         lazyListScope.item(null, null, RecordListItemContent(scope, uiState))

@@ -8,13 +8,12 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import kotlin.jvm.internal.Lambda
 
 /**
  * Header item that fades the month summary in over 400 ms when records exist and out when they run
  * out.
  */
-class RecordListItemContent(private val scope: ColumnScope, private val uiState: State<RecordUiState>) : Lambda<Unit>(1), @Composable (LazyItemScope) -> Unit {
+class RecordListItemContent(private val scope: ColumnScope, private val uiState: State<RecordUiState>) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {
         // Called on the outer ColumnScope because this AnimatedVisibility overload is its

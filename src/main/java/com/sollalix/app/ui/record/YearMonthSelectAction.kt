@@ -1,11 +1,9 @@
 package com.sollalix.app.ui.record
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Captures a fixed year and month and reports them unchanged when invoked.
  */
-class YearMonthSelectAction(private val viewModel: RecordViewModel, private val cy: Int, private val cm: Int) : Lambda<Unit>(0), () -> Unit {
+class YearMonthSelectAction(private val viewModel: RecordViewModel, private val cy: Int, private val cm: Int) : () -> Unit {
     override fun invoke() {
         viewModel.onYearMonthSelected(cy, cm)
     }
