@@ -1,7 +1,6 @@
 package com.sollalix.app.ui.record
 
 import androidx.compose.runtime.MutableState
-import kotlin.text.toDoubleOrNull
 
 internal class ConfirmClickHandler(
     private val onConfirm: (String, Double, String?) -> Unit,
@@ -20,6 +19,6 @@ internal class ConfirmClickHandler(
         }
         // Example: 72.46 becomes round(724.6) = 725, then 72.5; a whitespace-only note is passed
         // as null.
-        onConfirm(selectedDate.value, ((Math.round(w * 10).toDouble()) / 10.0), noteText.value.ifBlank { null })
+        onConfirm(selectedDate.value, Math.round(w * 10) / 10.0, noteText.value.ifBlank { null })
     }
 }
