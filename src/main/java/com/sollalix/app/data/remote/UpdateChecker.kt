@@ -40,13 +40,13 @@ object UpdateChecker {
 
             // Missing versionCode, versionName or downloadUrl makes getInt/getString throw, which
             // the catch turns into null; releaseNotes and minVersionCode fall back to "" and 0.
-            val ObjectJson = JSONObject(json)
+            val jsonObject = JSONObject(json)
             UpdateInfo(
-                versionCode = ObjectJson.getInt("versionCode"),
-                versionName = ObjectJson.getString("versionName"),
-                downloadUrl = ObjectJson.getString("downloadUrl"),
-                releaseNotes = ObjectJson.optString("releaseNotes", ""),
-                minVersionCode = ObjectJson.optInt("minVersionCode", 0),
+                versionCode = jsonObject.getInt("versionCode"),
+                versionName = jsonObject.getString("versionName"),
+                downloadUrl = jsonObject.getString("downloadUrl"),
+                releaseNotes = jsonObject.optString("releaseNotes", ""),
+                minVersionCode = jsonObject.optInt("minVersionCode", 0),
             )
         } catch (e: Exception) {
             e.printStackTrace()
