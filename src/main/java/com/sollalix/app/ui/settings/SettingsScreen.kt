@@ -72,7 +72,7 @@ fun SettingsScreen(
     }
     // Update dialog
     if (uiState.showUpdateDialog) {
-        val ui = uiState.updateInfo
+        val info = uiState.updateInfo
         val err = uiState.updateError
         // The error branch is checked first, so a failed check shows the retry dialog even when
         // older update info is still present.
@@ -83,7 +83,7 @@ fun SettingsScreen(
                 icon = { Icon(Icons.Default.Close, contentDescription = null, tint = BmiOverweight) },
                 title = { Text("检查更新失败", fontWeight = FontWeight.Bold) },
                 text = { Text(err) })
-        } else if (ui != null && ui.versionCode > 2) {
+        } else if (info != null && info.versionCode > 2) {
             AlertDialog(onDismissRequest = { viewModel.dismissUpdateDialog() },
                 confirmButton = {
                     Button(onClick = DownloadUpdateAction(viewModel, context)) {
@@ -92,10 +92,10 @@ fun SettingsScreen(
                 },
                 dismissButton = { TextButton(onClick = { viewModel.dismissUpdateDialog() }) { Text("稍后再说") } },
                 icon = { Icon(Icons.Default.Star, contentDescription = null, tint = Success) },
-                title = { Text("发现新版本 v${ui.versionName}") },
+                title = { Text("发现新版本 v${info.versionName}") },
                 text = { Column {
-                    Text("当前: v2.0"); Text("最新: v${ui.versionName}")
-                    if (ui.releaseNotes.isNotBlank()) { Spacer(Modifier.height(8.dp)); Text(ui.releaseNotes) }
+                    Text("当前: v2.0"); Text("最新: v${info.versionName}")
+                    if (info.releaseNotes.isNotBlank()) { Spacer(Modifier.height(8.dp)); Text(info.releaseNotes) }
                 } })
         } else {
             // This is reached with no error and either no update info or a versionCode of 2 or
