@@ -12,7 +12,7 @@ val PrimaryLight = Color(0xFF366EF4)
 val PrimaryBg = Color(0xFFE8F0FE)
 val Success = Color(0xFF00A870)
 val Warning = Color(0xFFED7B2F)
-val Error_ = Color(0xFFE34D59)
+val Error = Color(0xFFE34D59)
 val TextPrimary = Color(0xFF1A1A2E)
 val TextSecondary = Color(0xFF8B8FA3)
 val TextHint = Color(0xFFC4C6CE)
@@ -27,7 +27,7 @@ val BmiNormal = Color(0xFF00A870)
 val BmiOverweight = Color(0xFFE34D59).copy(alpha = 0.8f)
 val BmiObese = Color(0xFFE34D59)
 val ChartLine = Primary
-val ChartTargetLine = Error_.copy(alpha = 0.7f)
+val ChartTargetLine = Error.copy(alpha = 0.7f)
 val ChartFill = ChartLine.copy(alpha = 0.12f)
 
 // ===== TodoDay 兼容别名 =====
@@ -37,7 +37,7 @@ val TdPrimaryDark = PrimaryDark
 val TdPrimaryBg = PrimaryBg
 val TdSuccess = Success
 val TdWarning = Warning
-val TdError = Error_
+val TdError = Error
 val TdTextPrimary = TextPrimary
 val TdTextSecondary = TextSecondary
 val TdTextPlaceholder = TextHint

@@ -34,9 +34,9 @@ private val LightColorScheme = lightColorScheme(
     surface = BgCard,
     onSurface = TextPrimary,
     surfaceVariant = BgPage,
-    error = Error_,
+    error = Error,
     onError = Color.White,
-    errorContainer = Error_.copy(alpha = 0.1f),
+    errorContainer = Error.copy(alpha = 0.1f),
     outline = Divider
 )
 
