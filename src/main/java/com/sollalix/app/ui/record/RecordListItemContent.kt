@@ -19,7 +19,7 @@ class RecordListItemContent(private val scope: ColumnScope, private val uiState:
         // Called on the outer ColumnScope because this AnimatedVisibility overload is its
         // extension.
         scope.AnimatedVisibility(
-            !uiState.value.records.isEmpty(),
+            uiState.value.records.isNotEmpty(),
             enter = fadeIn(animationSpec = tween(400)),
             exit = fadeOut(),
             content = MonthSummaryContent(uiState)

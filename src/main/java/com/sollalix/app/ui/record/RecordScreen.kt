@@ -111,7 +111,7 @@ fun RecordScreen(viewModel: RecordViewModel = viewModel()) {
                 val now = Calendar.getInstance()
                 val currentYear = now.get(Calendar.YEAR)
                 // Calendar.MONTH is zero-based, so adding 1 gives the 1..12 range that
-                // onYearMonthChange and selectedMonth use.
+                // onYearMonthSelected and selectedMonth use.
                 val currentMonth = now.get(Calendar.MONTH) + 1
                 // January's previous month is December of the previous year
                 val lastYear = if (currentMonth == 1) currentYear - 1 else currentYear
